@@ -1,0 +1,27 @@
+package com.evrotia.goscreenlock.theme.neat.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Stores 100 or 101 in owner.clockMarginTop, and DragTouchListener branches on that value.
+ */
+final class ModeTouchListener implements View.OnTouchListener {
+    private IndicatorLayout owner;
+
+    ModeTouchListener(IndicatorLayout layout) {
+        this.owner = layout;
+    }
+
+    @Override
+    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+        // Remembers which handle started the drag (100 or 101)
+        if (paramView == this.owner.firstHandle)
+            this.owner.clockMarginTop = 100;
+        else if (paramView == this.owner.secondHandle) {
+            this.owner.clockMarginTop = 101;
+        }
+        // The event is left unconsumed, so other touch handling still runs.
+        return false;
+    }
+}

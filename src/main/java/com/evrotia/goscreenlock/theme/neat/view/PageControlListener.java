@@ -1,0 +1,17 @@
+package com.evrotia.goscreenlock.theme.neat.view;
+
+/**
+ * Forwards each page change, with its new index, to PageControlView.access$000.
+ */
+final class PageControlListener implements OnPageChangeListener {
+    private PageControlView pageControl;
+
+    PageControlListener(PageControlView pageControlView) {
+        this.pageControl = pageControlView;
+    }
+
+    @Override
+    public final void onPageChanged(int paramInt) {
+        PageControlView.access$000(this.pageControl, paramInt);
+    }
+}

@@ -1,0 +1,23 @@
+package com.evrotia.goscreenlock.theme.neat.view;
+
+/**
+ * Waits 2 seconds on whatever thread runs it, then calls RootView.access$200.
+ */
+final class RootHideTask implements Runnable {
+    private RootView root;
+
+    RootHideTask(RootView paramRootView) {
+        this.root = paramRootView;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // An interrupt cuts the wait short, but the call below still runs.
+            Thread.sleep(2000L);
+        } catch (InterruptedException localInterruptedException) {
+            localInterruptedException.printStackTrace();
+        }
+        RootView.access$200(this.root);
+    }
+}
