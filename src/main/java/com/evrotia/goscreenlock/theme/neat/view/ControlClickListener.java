@@ -19,11 +19,11 @@ final class ControlClickListener implements View.OnClickListener
     {
         if (v == panel.prevButton)
         {
-            panel.skipNext();
+            panel.skipPrevious();
         }
         else if (v == panel.nextButton)
         {
-            panel.skipPrevious();
+            panel.skipNext();
         }
         else if (v == panel.playButton)
         {

@@ -63,8 +63,8 @@ final class DragTouchListener implements View.OnTouchListener {
                         localMessage2.arg2 = (localMessage2.arg2 >= 0 ? localMessage2.arg2
                                 : 0);
                         // The exact ends override the ratio: 0/255 at the music end and 255/0 at
-                        // or past the rest point. RootHandler sends arg1 to the music buttons and
-                        // arg2 to the pages.
+                        // or past the rest point. RootHandler sends arg1 to the clock and arg2 to
+                        // the music controls.
                         if (this.owner.buttonParams.topMargin == this.owner.musicMarginTop) {
                             localMessage2.arg1 = 0;
                             localMessage2.arg2 = 255;

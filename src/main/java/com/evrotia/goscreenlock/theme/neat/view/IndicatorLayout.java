@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.evrotia.goscreenlock.theme.neat.R;
+import com.evrotia.goscreenlock.theme.neat.utils.AppLauncher;
 import com.evrotia.goscreenlock.theme.neat.utils.ScreenUtils;
 
 /**
@@ -162,6 +163,20 @@ public final class IndicatorLayout extends FrameLayout{
 	 */
 	int dragOffset=0;
 	
+	/**
+	 * 离开解锁端, 下次到达时再次振动
+	 */
+	static void access$900(IndicatorLayout layout) {
+		layout.dragOffset = 0;
+	}
+
+	/**
+	 * 解锁
+	 */
+	static void access$1600(IndicatorLayout layout) {
+		AppLauncher.unlock(layout.context);
+	}
+
 	/**
 	 * 重置滑动按钮位置
 	 */

@@ -16,9 +16,9 @@ final class ModeTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
         // Remembers which handle started the drag (100 or 101)
-        if (paramView == this.owner.firstHandle)
+        if (paramView == this.owner.musicImage)
             this.owner.clockMarginTop = 100;
-        else if (paramView == this.owner.secondHandle) {
+        else if (paramView == this.owner.clockImage) {
             this.owner.clockMarginTop = 101;
         }
         // The event is left unconsumed, so other touch handling still runs.

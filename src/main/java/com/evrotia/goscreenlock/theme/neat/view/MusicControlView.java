@@ -156,7 +156,7 @@ public final class MusicControlView extends FrameLayout {
 
     /**
      * Alpha 0 or below also disables the buttons, so an invisible control cannot be tapped. Any
-     * positive value enables them. RootHandler passes arg1 here, which lies in 0..255.
+     * positive value enables them. RootHandler passes arg2 here, which lies in 0..255.
      */
     public final void setButtonsAlpha(int alpha) {
         if (this.coverView != null)

@@ -40,6 +40,13 @@ public class PageControlView extends LinearLayout {
 	}
 
 	/**
+	 * 页面切换时更新指示器
+	 */
+	static void access$000(PageControlView view, int pageIndex) {
+		view.updateIndicators(pageIndex);
+	}
+
+	/**
 	 * 更新指示器
 	 * 
 	 * @param firstPageIndex

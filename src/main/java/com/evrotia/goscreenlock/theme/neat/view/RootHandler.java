@@ -15,14 +15,14 @@ final class RootHandler extends Handler {
         int i = paramMessage.what;
         int j = paramMessage.arg1;
         int k = paramMessage.arg2;
-        // Only what == 1 is handled. arg1 sets the music buttons' alpha and arg2 goes to the
-        // pages, and either view may already be gone.
+        // Only what == 1 is handled. arg1 sets the clock's alpha and arg2 the music controls',
+        // and either view may already be gone.
         if (i == 1) {
             if (this.root.musicView != null) {
-                this.root.musicView.setButtonsAlpha(j);
+                this.root.musicView.setClockAlpha(j);
             }
-            if (this.root.unlockView != null) {
-                this.root.unlockView.setPageAlpha(k);
+            if (this.root.clockView != null) {
+                this.root.clockView.setButtonsAlpha(k);
             }
         }
     }

@@ -64,6 +64,16 @@ public class RootView extends FrameLayout {
 	
 	private IndicatorLayout indicatorView=null;
 
+	/**
+	 * 刷新闹钟信息, 由RootHideTask在其线程中调用
+	 */
+	static void access$200(RootView root) {
+		BatteryAlarmView panel = root.statusPanel;
+		if (panel != null) {
+			panel.refreshAlarm();
+		}
+	}
+
 	public RootView(Context context) {
 		super(context);
 		initViews(context);

@@ -1,0 +1,158 @@
+package com.evrotia.goscreenlock.theme.neat.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.view.MotionEvent;
+
+import com.evrotia.goscreenlock.theme.neat.R;
+
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ClockAndSliderTest {
+    private Screen screen;
+
+    @After
+    public void close() {
+        screen.close();
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<Thread>();
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (thread.getName().startsWith("Timer-"))
+                timers.add(thread);
+        return timers;
+    }
+
+    private Bitmap drawClock() {
+        Bitmap dial = BitmapFactory.decodeResource(screen.host.getResources(), R.drawable.bg_clock);
+        Bitmap bitmap = Bitmap.createBitmap(dial.getWidth(), dial.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        screen.root.musicView.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static boolean vibrating() {
+        Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.VIBRATOR_SERVICE);
+        return shadowOf(vibrator).isVibrating();
+    }
+
+    @Test
+    public void clockHandsFollowTheTimeAndReleaseStopsTheTimer() throws Exception {
+        Set<Thread> before = timerThreads();
+        screen = new Screen(Screen.start());
+        Set<Thread> clockTimer = timerThreads();
+        clockTimer.removeAll(before);
+        assertEquals(1, clockTimer.size());
+        Thread.sleep(300);
+
+        int minute;
+        Bitmap clock;
+        do {
+            minute = Calendar.getInstance().get(Calendar.MINUTE);
+            clock = drawClock();
+        } while (minute != Calendar.getInstance().get(Calendar.MINUTE));
+        // The minute hand alone reaches 0.6 of the radius: hour hand is shorter, second hand
+        // only marks the rim.
+        double angle = Math.toRadians(minute * 6);
+        float radius = clock.getWidth() / 2f;
+        int pixel = clock.getPixel((int) (radius + 0.6 * radius * Math.sin(angle)),
+                (int) (radius - 0.6 * radius * Math.cos(angle)));
+        assertEquals(Color.rgb(60, 60, 60), pixel);
+
+        screen.controller.pause().stop().destroy();
+        Thread timer = clockTimer.iterator().next();
+        timer.join(2000);
+        assertFalse(timer.isAlive());
+    }
+
+    @Test
+    public void sliderFadesClockIntoMusicAndUnlocksAtTheBottom() {
+        screen = new Screen(Screen.start());
+        IndicatorLayout slider = screen.find(IndicatorLayout.class);
+        MusicControlView music = screen.root.clockView;
+        assertFalse(music.playButton.isEnabled());
+
+        screen.drag(slider.buttonImage, slider.musicMarginTop - slider.buttonMarginTop);
+        assertEquals(slider.musicMarginTop, slider.buttonParams.topMargin);
+        assertEquals(0, Color.alpha(drawClock().getPixel(20, drawClock().getHeight() / 2)));
+        assertTrue(music.playButton.isEnabled());
+        assertEquals(255, music.playButton.getImageAlpha());
+
+        screen.drag(slider.buttonImage, slider.buttonMarginTop - slider.musicMarginTop);
+        assertEquals(slider.buttonMarginTop, slider.buttonParams.topMargin);
+        assertEquals(255, Color.alpha(drawClock().getPixel(20, drawClock().getHeight() / 2)));
+        assertFalse(music.nextButton.isEnabled());
+
+        screen.drag(slider.buttonImage, slider.unlockMarginTop - slider.buttonMarginTop);
+        assertEquals(slider.unlockMarginTop, slider.buttonParams.topMargin);
+        assertTrue(vibrating());
+        assertTrue(screen.host.isFinishing());
+
+        screen.controller.pause().resume();
+        assertEquals(slider.buttonMarginTop, slider.buttonParams.topMargin);
+    }
+
+    @Test
+    public void releaseShortOfAnEndSnapsToTheNearerOne() {
+        screen = new Screen(Screen.start());
+        IndicatorLayout slider = screen.find(IndicatorLayout.class);
+        int rest = slider.buttonMarginTop;
+
+        screen.drag(slider.buttonImage, (slider.unlockMarginTop - rest) / 3);
+        assertEquals(rest, slider.buttonParams.topMargin);
+        assertFalse(screen.host.isFinishing());
+
+        screen.drag(slider.buttonImage, -(rest - slider.musicMarginTop) * 2 / 3);
+        assertEquals(slider.musicMarginTop, slider.buttonParams.topMargin);
+        assertTrue(screen.root.clockView.prevButton.isEnabled());
+    }
+
+    @Test
+    public void unlockEndVibratesOnceAndOnlyWithQuakeOn() {
+        screen = new Screen(Screen.start());
+        IndicatorLayout slider = screen.find(IndicatorLayout.class);
+        float[] from = Screen.at(slider.buttonImage, 0, 0);
+        float[] end = {from[0], from[1] + slider.unlockMarginTop - slider.buttonMarginTop};
+        screen.send(MotionEvent.ACTION_DOWN, from);
+        screen.send(MotionEvent.ACTION_MOVE, end);
+        screen.send(MotionEvent.ACTION_MOVE, end);
+        assertTrue(vibrating());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        screen.send(MotionEvent.ACTION_MOVE, end);
+        assertFalse(vibrating());
+        screen.close();
+
+        Bundle quiet = Screen.start();
+        quiet.putBoolean("isquake", false);
+        screen = new Screen(quiet);
+        slider = screen.find(IndicatorLayout.class);
+        screen.drag(slider.buttonImage, slider.unlockMarginTop - slider.buttonMarginTop);
+        assertTrue(screen.host.isFinishing());
+        assertFalse(vibrating());
+    }
+}
