@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.Window;
 
 import com.evrotia.goscreenlock.theme.neat.utils.AppLauncher;
 import com.evrotia.goscreenlock.theme.neat.view.RootView;
@@ -29,6 +30,7 @@ public class LockScreenHost extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         rootView = new RootView(this);
         setContentView(rootView);
         registerReceiver(unlockReceiver, new IntentFilter(AppLauncher.ACTION_UNLOCK));

@@ -3,15 +3,12 @@ package com.evrotia.goscreenlock.theme.neat.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Vibrator;
 import android.view.MotionEvent;
 
 import com.evrotia.goscreenlock.theme.neat.R;
@@ -25,7 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -53,12 +49,6 @@ public class ClockAndSliderTest {
                 Bitmap.Config.ARGB_8888);
         screen.root.musicView.draw(new Canvas(bitmap));
         return bitmap;
-    }
-
-    private static boolean vibrating() {
-        Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.VIBRATOR_SERVICE);
-        return shadowOf(vibrator).isVibrating();
     }
 
     @Test
@@ -110,7 +100,7 @@ public class ClockAndSliderTest {
 
         screen.drag(slider.buttonImage, slider.unlockMarginTop - slider.buttonMarginTop);
         assertEquals(slider.unlockMarginTop, slider.buttonParams.topMargin);
-        assertTrue(vibrating());
+        assertTrue(Screen.vibrating());
         assertTrue(screen.host.isFinishing());
 
         screen.controller.pause().resume();
@@ -141,10 +131,16 @@ public class ClockAndSliderTest {
         screen.send(MotionEvent.ACTION_DOWN, from);
         screen.send(MotionEvent.ACTION_MOVE, end);
         screen.send(MotionEvent.ACTION_MOVE, end);
-        assertTrue(vibrating());
+        assertTrue(Screen.vibrating());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         screen.send(MotionEvent.ACTION_MOVE, end);
-        assertFalse(vibrating());
+        assertFalse(Screen.vibrating());
+        // Leaving the end and coming back vibrates again.
+        screen.send(MotionEvent.ACTION_MOVE, from);
+        screen.send(MotionEvent.ACTION_MOVE, from);
+        screen.send(MotionEvent.ACTION_MOVE, end);
+        screen.send(MotionEvent.ACTION_MOVE, end);
+        assertTrue(Screen.vibrating());
         screen.close();
 
         Bundle quiet = Screen.start();
@@ -153,6 +149,6 @@ public class ClockAndSliderTest {
         slider = screen.find(IndicatorLayout.class);
         screen.drag(slider.buttonImage, slider.unlockMarginTop - slider.buttonMarginTop);
         assertTrue(screen.host.isFinishing());
-        assertFalse(vibrating());
+        assertFalse(Screen.vibrating());
     }
 }

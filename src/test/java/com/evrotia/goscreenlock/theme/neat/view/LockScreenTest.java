@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.provider.Settings;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.evrotia.goscreenlock.theme.neat.R;
@@ -22,7 +19,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
@@ -121,10 +116,7 @@ public class LockScreenTest {
     @Test
     public void pauseLeavesEditModeAndDestroyReleasesEverything() {
         screen = new Screen(Screen.start());
-        View phone = tile("com.android.dialer").view;
-        screen.send(MotionEvent.ACTION_DOWN, Screen.at(phone, 0, 0));
-        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 50, TimeUnit.MILLISECONDS);
-        screen.send(MotionEvent.ACTION_UP, Screen.at(phone, 0, 0));
+        screen.longPress(tile("com.android.dialer").view);
         assertTrue(tile("com.android.dialer").bottomImage.isShown());
 
         screen.controller.pause();

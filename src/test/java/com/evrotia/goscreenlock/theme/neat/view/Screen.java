@@ -3,6 +3,7 @@ package com.evrotia.goscreenlock.theme.neat.view;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -10,17 +11,21 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import host.LockScreenHost;
 
@@ -122,6 +127,19 @@ final class Screen {
         send(MotionEvent.ACTION_MOVE, to);
         send(MotionEvent.ACTION_MOVE, to);
         send(MotionEvent.ACTION_UP, to);
+    }
+
+    void longPress(View view) {
+        float[] point = at(view, 0, 0);
+        send(MotionEvent.ACTION_DOWN, point);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 50,
+                TimeUnit.MILLISECONDS);
+        send(MotionEvent.ACTION_UP, point);
+    }
+
+    static boolean vibrating() {
+        return shadowOf((Vibrator) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
     }
 
     static void idle() {
