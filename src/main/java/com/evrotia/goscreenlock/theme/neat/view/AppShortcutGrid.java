@@ -29,9 +29,9 @@ import java.util.List;
 public final class AppShortcutGrid extends FrameLayout {
     private static final String PLUS = "unlock_plus";
 
-    /** Shared by every page: the delete badges are shown and drags are ignored. */
+    /** Shared by every page: while set, the delete badges show and tile drags are ignored. */
     static boolean editMode = false;
-    /** A tile's height, set by the first page constructed. */
+    /** A tile's height, set when a page is constructed. */
     static int iconSlotHeight = 0;
 
     Context context;

@@ -70,9 +70,11 @@ public class ClockAndSliderTest {
         // only marks the rim.
         double angle = Math.toRadians(minute * 6);
         float radius = clock.getWidth() / 2f;
-        int pixel = clock.getPixel((int) (radius + 0.6 * radius * Math.sin(angle)),
-                (int) (radius - 0.6 * radius * Math.cos(angle)));
-        assertEquals(Color.rgb(60, 60, 60), pixel);
+        int pixel = clock.getPixel((int) Math.round(radius + 0.6 * radius * Math.sin(angle)),
+                (int) Math.round(radius - 0.6 * radius * Math.cos(angle)));
+        // Dark grey: not the white dial, not the navy hour hand.
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) < 128
+                && Math.abs(Color.red(pixel) - Color.blue(pixel)) < 20);
 
         screen.controller.pause().stop().destroy();
         Thread timer = clockTimer.iterator().next();

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.evrotia.goscreenlock.theme.neat.R;
@@ -91,7 +92,7 @@ public class ShortcutPagesTest {
         screen.longPress(page(0).itemHolders.get(1).view);
         for (ViewItem item : page(0).itemHolders)
             assertTrue(item.bottomImage.isShown());
-        assertFalse(page(1).itemHolders.get(0).bottomImage.getVisibility() == 0);
+        assertFalse(page(1).itemHolders.get(0).bottomImage.getVisibility() == View.VISIBLE);
 
         screen.tap(page(0).itemHolders.get(0).bottomImage);
         assertEquals(3, new AppDataManager(screen.host).getApps().size());
