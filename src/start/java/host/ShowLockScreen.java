@@ -20,8 +20,6 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,8 +63,6 @@ public class ShowLockScreen {
         }
 
         System.out.println("Lock screen written to target/lockscreen.png");
-        System.out.println("time (analog clock): "
-                + new SimpleDateFormat("hh:mm:ss").format(new Date()));
         System.out.println("texts shown:");
         printTexts(host.getRootView());
         host.finish();
