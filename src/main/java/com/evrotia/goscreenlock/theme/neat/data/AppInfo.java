@@ -6,7 +6,4 @@ package com.evrotia.goscreenlock.theme.neat.data;
 public final class AppInfo {
     public String name;
     public String packageName;
-
-    public AppInfo() {
-    }
 }
