@@ -89,10 +89,15 @@ public final class BatteryAlarmView extends LinearLayout
         LinearLayout.LayoutParams alarmParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-        // Sets the initial text directly. loadNextAlarm has also queued a show or hide task for
-        // the same view.
+        // Sets the initial text directly, a value in epoch milliseconds formatted as in
+        // refreshAlarm. loadNextAlarm has also queued a show or hide task for the same view.
         if (loadNextAlarm())
         {
+            if (ScreenUtils.isNumeric(alarmTime))
+            {
+                alarmTime = new SimpleDateFormat("EE HH:mm")
+                        .format(new Date(Long.parseLong(alarmTime)));
+            }
             alarmText.setText(alarmTime);
         }
 

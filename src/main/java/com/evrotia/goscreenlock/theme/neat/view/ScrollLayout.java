@@ -102,6 +102,7 @@ public class ScrollLayout extends FrameLayout {
     	  pageListener.onPageChanged(whichScreen);
       }
       currentPage = whichScreen;
+      displayPage = whichScreen;
       //触发容器重绘
       invalidate();
     }
@@ -114,6 +115,7 @@ public class ScrollLayout extends FrameLayout {
   public final void setCurrentPage(int currentScreen) {
     currentScreen = Math.max(0, Math.min(currentScreen, getChildCount() - 1));
     currentPage = currentScreen;
+    displayPage = currentScreen;
     if (pageListener != null) {
     	pageListener.onPageChanged(currentScreen);
     }

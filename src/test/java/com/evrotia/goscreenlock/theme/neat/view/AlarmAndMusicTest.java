@@ -69,8 +69,8 @@ public class AlarmAndMusicTest {
     @Test
     public void nextAlarmInMillisIsShownAsWeekdayAndTimeTwoSecondsAfterResume() throws Exception {
         long when = 1700000000000L;
-        setNextAlarm(String.valueOf(when));
         screen = new Screen(Screen.start());
+        setNextAlarm(String.valueOf(when));
         TextView alarm = screen.root.statusPanel.alarmText;
         String expected = new SimpleDateFormat("EE HH:mm").format(new Date(when));
         assertFalse(expected.equals(alarm.getText().toString()));

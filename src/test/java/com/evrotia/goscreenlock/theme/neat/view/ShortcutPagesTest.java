@@ -144,6 +144,7 @@ public class ShortcutPagesTest {
         }
         screen.send(MotionEvent.ACTION_UP, point);
         assertEquals(1, pages.currentPage);
+        assertEquals(1, pages.getCurrentPage());
         assertDots(2, 1);
     }
 }
