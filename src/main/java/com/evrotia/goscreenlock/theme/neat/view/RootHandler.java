@@ -18,11 +18,11 @@ final class RootHandler extends Handler {
         // Only what == 1 is handled. arg1 sets the clock's alpha and arg2 the music controls',
         // and either view may already be gone.
         if (i == 1) {
-            if (this.root.musicView != null) {
-                this.root.musicView.setClockAlpha(j);
-            }
             if (this.root.clockView != null) {
-                this.root.clockView.setButtonsAlpha(k);
+                this.root.clockView.setClockAlpha(j);
+            }
+            if (this.root.musicView != null) {
+                this.root.musicView.setButtonsAlpha(k);
             }
         }
     }

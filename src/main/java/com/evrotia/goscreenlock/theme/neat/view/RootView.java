@@ -52,15 +52,15 @@ public class RootView extends FrameLayout {
 
 	BatteryAlarmView statusPanel = null;
 
-	private UnlockView notificationBar = null;
+	private UnlockView unlockView = null;
 
 	private Handler handler = null;
 
 	private DateView dateView = null;
 
-	ClockView musicView = null;
+	ClockView clockView = null;
 
-	MusicControlView clockView = null;
+	MusicControlView musicView = null;
 	
 	private IndicatorLayout indicatorView=null;
 
@@ -102,25 +102,25 @@ public class RootView extends FrameLayout {
 		handler = new RootHandler(this);
 
 
-		musicView = new ClockView(this.context);
+		clockView = new ClockView(this.context);
 		FrameLayout.LayoutParams layout_metric2 = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT
 						| Gravity.TOP);
 		layout_metric2.topMargin = ScreenUtils.toPixels(12f);
 		layout_metric2.leftMargin = ScreenUtils.toPixels(10f);
-		musicView.setLayoutParams(layout_metric2);
-		addView(musicView);
+		clockView.setLayoutParams(layout_metric2);
+		addView(clockView);
 		
-		clockView = new MusicControlView(this.context);
+		musicView = new MusicControlView(this.context);
 		FrameLayout.LayoutParams layout_metric3 = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT
 						| Gravity.TOP);
 		layout_metric3.topMargin = ScreenUtils.toPixels(12f);
 		layout_metric3.leftMargin = ScreenUtils.toPixels(10f );
-		clockView.setLayoutParams(layout_metric3);
-		addView(clockView);
+		musicView.setLayoutParams(layout_metric3);
+		addView(musicView);
 		
 		initDateTime();
 		
@@ -147,12 +147,12 @@ public class RootView extends FrameLayout {
 		
 		int unlockBarHeight=ScreenUtils.screenHeight/2;
 
-		notificationBar = new UnlockView(this.context);
+		unlockView = new UnlockView(this.context);
 		FrameLayout.LayoutParams layout_metric5 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				unlockBarHeight);
 		layout_metric5.gravity = Gravity.LEFT | Gravity.BOTTOM;
-		notificationBar.setLayoutParams(layout_metric5);
-		addView(notificationBar);
+		unlockView.setLayoutParams(layout_metric5);
+		addView(unlockView);
 		
 		indicatorView=new IndicatorLayout(this.context, handler);
 		FrameLayout.LayoutParams layout_metric6 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -275,13 +275,13 @@ public class RootView extends FrameLayout {
 			int data = params.getInt("param");
 			if (pack.equals("call")) { // 来电状态和未接来电
 				callCount=data;
-				if (notificationBar != null) {
-					notificationBar.setPageOffset(data);
+				if (unlockView != null) {
+					unlockView.setMissedCount(data);
 				}
 			} else if (pack.equals("sms")) { // 未读短信
 				smsCount=data;
-				if (notificationBar != null) {
-					notificationBar.setPageAlpha(data);
+				if (unlockView != null) {
+					unlockView.setUnreadCount(data);
 				}
 			} else if (pack.equals("batterystate")) {// 当前电池状态
 				batteryState=data;
@@ -330,27 +330,27 @@ public class RootView extends FrameLayout {
 	}
 
 	public void onResume() {
-		if (notificationBar != null) {
-			notificationBar.refresh();
+		if (unlockView != null) {
+			unlockView.refresh();
 		}
 		if (indicatorView!=null){
 			indicatorView.resetButtonPosition();
 		}
 		
 		int coff = callCount;
-		if (notificationBar != null) {
-			notificationBar.setPageOffset(coff);
+		if (unlockView != null) {
+			unlockView.setMissedCount(coff);
 		}
 		int aoff = smsCount;
-		if (notificationBar != null) {
-			notificationBar.setPageAlpha(aoff);;
+		if (unlockView != null) {
+			unlockView.setUnreadCount(aoff);;
 		}
 		new Thread(new RootHideTask(this)).start();
 	}
 
 	public void onPause() {
-		if (notificationBar != null) {
-			notificationBar.resetPages();
+		if (unlockView != null) {
+			unlockView.resetPages();
 		}
 	}
 
@@ -369,18 +369,18 @@ public class RootView extends FrameLayout {
 			statusPanel = null;
 		}
 
-		if (notificationBar != null) {
-			notificationBar.release();
-			notificationBar = null;
+		if (unlockView != null) {
+			unlockView.release();
+			unlockView = null;
 		}
 
-		if (clockView != null) {
-			clockView.release();
-			clockView = null;
-		}
 		if (musicView != null) {
 			musicView.release();
 			musicView = null;
+		}
+		if (clockView != null) {
+			clockView.release();
+			clockView = null;
 		}
 		if (indicatorView!=null){
 			indicatorView.releaseViews();

@@ -201,18 +201,18 @@ public final class UnlockView extends FrameLayout {
                         .setCurrentPage(0);
     }
 
-    public final void setPageAlpha(int alpha) {
+    public final void setUnreadCount(int count) {
         if (this.leftPage != null)
-            this.leftPage.setUnreadCount(alpha);
+            this.leftPage.setUnreadCount(count);
         if (this.rightPage != null)
-            this.rightPage.setUnreadCount(alpha);
+            this.rightPage.setUnreadCount(count);
     }
 
-    public final void setPageOffset(int offset) {
+    public final void setMissedCount(int count) {
         if (this.leftPage != null)
-            this.leftPage.setMissedCount(offset);
+            this.leftPage.setMissedCount(count);
         if (this.rightPage != null)
-            this.rightPage.setMissedCount(offset);
+            this.rightPage.setMissedCount(count);
     }
 
     /**

@@ -59,7 +59,7 @@ public class AlarmAndMusicTest {
     private MusicControlView openMusic() {
         IndicatorLayout slider = screen.find(IndicatorLayout.class);
         screen.drag(slider.buttonImage, slider.musicMarginTop - slider.buttonMarginTop);
-        return screen.root.clockView;
+        return screen.root.musicView;
     }
 
     private static Object icon(MusicControlView music) {

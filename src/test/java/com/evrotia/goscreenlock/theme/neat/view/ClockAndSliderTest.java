@@ -47,7 +47,7 @@ public class ClockAndSliderTest {
         Bitmap dial = BitmapFactory.decodeResource(screen.host.getResources(), R.drawable.bg_clock);
         Bitmap bitmap = Bitmap.createBitmap(dial.getWidth(), dial.getHeight(),
                 Bitmap.Config.ARGB_8888);
-        screen.root.musicView.draw(new Canvas(bitmap));
+        screen.root.clockView.draw(new Canvas(bitmap));
         return bitmap;
     }
 
@@ -86,7 +86,7 @@ public class ClockAndSliderTest {
     public void sliderFadesClockIntoMusicAndUnlocksAtTheBottom() {
         screen = new Screen(Screen.start());
         IndicatorLayout slider = screen.find(IndicatorLayout.class);
-        MusicControlView music = screen.root.clockView;
+        MusicControlView music = screen.root.musicView;
         assertFalse(music.playButton.isEnabled());
 
         screen.drag(slider.buttonImage, slider.musicMarginTop - slider.buttonMarginTop);
@@ -121,7 +121,7 @@ public class ClockAndSliderTest {
 
         screen.drag(slider.buttonImage, -(rest - slider.musicMarginTop) * 2 / 3);
         assertEquals(slider.musicMarginTop, slider.buttonParams.topMargin);
-        assertTrue(screen.root.clockView.prevButton.isEnabled());
+        assertTrue(screen.root.musicView.prevButton.isEnabled());
     }
 
     @Test
