@@ -91,7 +91,6 @@ public class RootView extends FrameLayout {
 	private void initViews(Context context) {
 		this.context = context;
 
-		this.metrics = new DisplayMetrics();
 		metrics = context.getResources().getDisplayMetrics();
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
@@ -257,10 +256,7 @@ public class RootView extends FrameLayout {
 			//电池信息初始化
 			if (statusPanel != null) {
 				updateBattery(batteryState);
-				int valueScale = batteryLevel;
-				if (statusPanel != null) {
-					statusPanel.setBatteryLevel(valueScale);
-				}
+				statusPanel.setBatteryLevel(batteryLevel);
 			}
 		}
 	}
@@ -337,13 +333,11 @@ public class RootView extends FrameLayout {
 			indicatorView.resetButtonPosition();
 		}
 		
-		int coff = callCount;
 		if (unlockView != null) {
-			unlockView.setMissedCount(coff);
+			unlockView.setMissedCount(callCount);
 		}
-		int aoff = smsCount;
 		if (unlockView != null) {
-			unlockView.setUnreadCount(aoff);;
+			unlockView.setUnreadCount(smsCount);
 		}
 		new Thread(new RootHideTask(this)).start();
 	}
