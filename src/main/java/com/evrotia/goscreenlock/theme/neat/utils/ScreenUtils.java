@@ -26,35 +26,20 @@ public final class ScreenUtils {
         density = metrics.density;
     }
 
-    /**
-     * Reads the display metrics again, as they may have changed since init (a rotation).
-     */
-    public static void refresh(Context context) {
-        init(context);
-    }
-
-    public static int dipToPx(float dip) {
-        return (int) (dip * density + 0.5F);
-    }
-
     public static int toPixels(float dip) {
-        return dipToPx(dip);
+        return (int) (dip * density + 0.5F);
     }
 
     /**
      * The current time in the given SimpleDateFormat pattern, in the context's locale.
      */
-    public static String formatDate(String pattern, Context context) {
+    public static String formatCurrentTime(String pattern, Context context) {
         return new SimpleDateFormat(pattern,
                 context.getResources().getConfiguration().locale).format(new Date());
     }
 
-    public static String formatCurrentTime(String pattern, Context context) {
-        return formatDate(pattern, context);
-    }
-
     /**
-     * Rule: the battery line is padded on screens narrower than 480 pixels, the small screens.
+     * The battery line is padded on screens narrower than 480 pixels, the small screens.
      */
     public static boolean shouldPadBattery() {
         return screenWidth < 480;

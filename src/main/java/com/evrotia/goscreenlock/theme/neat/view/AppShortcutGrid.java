@@ -76,7 +76,7 @@ public final class AppShortcutGrid extends FrameLayout {
         this.handler = handler;
         this.dataManager = new AppDataManager(context);
 
-        iconSlotHeight = ScreenUtils.dipToPx(76.0F);
+        iconSlotHeight = ScreenUtils.toPixels(76.0F);
         int slotWidth = ScreenUtils.screenWidth / 4;
         this.rightOffset = ScreenUtils.screenWidth - slotWidth;
 
@@ -93,7 +93,7 @@ public final class AppShortcutGrid extends FrameLayout {
             item.titleView = (TextView) item.view.findViewById(R.id.titleView);
             item.subtitleView = (TextView) item.view.findViewById(R.id.subtitleView);
             item.savedLeft = i * slotWidth;
-            item.savedBottom = ScreenUtils.dipToPx(10.0F);
+            item.savedBottom = ScreenUtils.toPixels(10.0F);
             item.layoutParams = new FrameLayout.LayoutParams(slotWidth, iconSlotHeight,
                     Gravity.LEFT | Gravity.BOTTOM);
             item.applyLayout();

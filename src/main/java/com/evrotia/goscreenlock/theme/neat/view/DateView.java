@@ -36,7 +36,7 @@ public final class DateView extends FrameLayout {
                 R.layout.date_week, null);
         this.dayView = ((TextView) ((View) localObject)
                 .findViewById(R.id.day));
-        this.dayView.setText(ScreenUtils.formatDate(
+        this.dayView.setText(ScreenUtils.formatCurrentTime(
                 "dd", this.context));
 
         this.monthView = ((TextView) ((View) localObject).findViewById(R.id.month));
@@ -53,14 +53,14 @@ public final class DateView extends FrameLayout {
                 -2, -2);
         localLayoutParams.gravity = Gravity.RIGHT;
         // The negative top margin pulls the month up toward the day text.
-        localLayoutParams.topMargin = (-ScreenUtils.dipToPx(6.6666665F));
+        localLayoutParams.topMargin = (-ScreenUtils.toPixels(6.6666665F));
         this.monthView.setLayoutParams(localLayoutParams);
 
         this.weekView = ((TextView) ((View) localObject)
                 .findViewById(R.id.week));
         // Upper-casing uses the default locale.
         this.weekView.setText(
-                ScreenUtils.formatDate("EEEE",
+                ScreenUtils.formatCurrentTime("EEEE",
                         this.context).toUpperCase());
         addView((View) localObject);
     }

@@ -93,8 +93,8 @@ public final class MusicControlView extends FrameLayout {
         this.nextButton.setOnClickListener(this.clickListener);
 
         // Only the middle button gets 18dip side padding, which spaces it from its neighbours.
-        this.playButton.setPadding(ScreenUtils.dipToPx(18.0F),
-                this.playButton.getPaddingTop(), ScreenUtils.dipToPx(18.0F),
+        this.playButton.setPadding(ScreenUtils.toPixels(18.0F),
+                this.playButton.getPaddingTop(), ScreenUtils.toPixels(18.0F),
                 this.playButton.getPaddingBottom());
 
         ((LinearLayout) localObject).addView(this.prevButton);

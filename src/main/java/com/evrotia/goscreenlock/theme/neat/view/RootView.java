@@ -243,7 +243,7 @@ public class RootView extends FrameLayout {
 			batteryLevel = bundle.getInt("batterylevel");
 			lockBackground = bundle.getInt("lockbg");
 			fullScreen = bundle.getBoolean("isfullscreen");
-			ScreenUtils.refresh(context);
+			ScreenUtils.init(context);
 			setBackgroundResource(R.drawable.bg);
 			
 			if (dateView != null) {

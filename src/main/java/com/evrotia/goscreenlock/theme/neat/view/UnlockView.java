@@ -86,7 +86,7 @@ public final class UnlockView extends FrameLayout {
         localLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         // The tips block sits one icon slot plus 46.67dip above the bottom, which puts it just
         // over the shortcut row.
-        int i = AppShortcutGrid.iconSlotHeight + ScreenUtils.dipToPx(46.666668F);
+        int i = AppShortcutGrid.iconSlotHeight + ScreenUtils.toPixels(46.666668F);
         localLayoutParams.bottomMargin = i;
         ((LinearLayout) localObject).setLayoutParams(localLayoutParams);
 
@@ -97,7 +97,7 @@ public final class UnlockView extends FrameLayout {
         LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(
                 -2, -2);
         // The negative margin pulls the divider up against the text.
-        localLayoutParams1.bottomMargin = ScreenUtils.dipToPx(-5.0F);
+        localLayoutParams1.bottomMargin = ScreenUtils.toPixels(-5.0F);
         localTextView.setLayoutParams(localLayoutParams1);
         localTextView.setPadding(0, 0, 0, 0);
 
@@ -110,7 +110,7 @@ public final class UnlockView extends FrameLayout {
         ((LinearLayout) localObject).addView(localImageView);
 
         // Both pages get the tips margin less 30dip as their drag line.
-        int j = i - ScreenUtils.dipToPx(30.0F);
+        int j = i - ScreenUtils.toPixels(30.0F);
         this.leftPage.setPageIndex(j);
         this.rightPage.setPageIndex(j);
 
@@ -121,7 +121,7 @@ public final class UnlockView extends FrameLayout {
         localLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         // The indicator sits 8dip lower than the tips block: 38.67dip against 46.67dip above the
         // icon slot.
-        localLayoutParams.bottomMargin = AppShortcutGrid.iconSlotHeight + ScreenUtils.dipToPx(38.666668F);
+        localLayoutParams.bottomMargin = AppShortcutGrid.iconSlotHeight + ScreenUtils.toPixels(38.666668F);
         this.pageControl.setLayoutParams(localLayoutParams);
 
         addView(this.pageControl);
