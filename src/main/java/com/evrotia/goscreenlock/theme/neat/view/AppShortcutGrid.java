@@ -48,7 +48,7 @@ public final class AppShortcutGrid extends FrameLayout {
     /**
      * Launches the app, or for the plus tile opens the app picker, and unlocks.
      */
-    static void access$200(AppShortcutGrid grid, AppInfo appInfo) {
+    static void launch(AppShortcutGrid grid, AppInfo appInfo) {
         Intent intent;
         if (PLUS.equals(appInfo.name))
             intent = AppPickedReceiver.pickIntent(grid.context);
@@ -61,12 +61,12 @@ public final class AppShortcutGrid extends FrameLayout {
     /**
      * Puts the tile back home; the next drag past the line vibrates again.
      */
-    static void access$300(AppShortcutGrid grid, ViewItem item) {
+    static void goHome(AppShortcutGrid grid, ViewItem item) {
         item.applyLayout();
         grid.touchState = 0;
     }
 
-    static void access$900(AppShortcutGrid grid) {
+    static void leaveDragLine(AppShortcutGrid grid) {
         grid.touchState = 0;
     }
 

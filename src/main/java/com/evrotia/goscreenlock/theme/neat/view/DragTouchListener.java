@@ -23,22 +23,22 @@ final class DragTouchListener implements View.OnTouchListener {
         boolean mFlag = false;
         int mAction = paramMotionEvent.getAction();
         int mCurrentY = (int) paramMotionEvent.getY();
-        // Actions 0, 2, 1 and 3 are DOWN, MOVE, UP and CANCEL. Only Y is tracked, and lastTouchX
+        // Actions 0, 2, 1 and 3 are DOWN, MOVE, UP and CANCEL. Only Y is tracked, and lastTouchY
         // holds the Y of the down event.
         if (mAction == 0) {
-            this.owner.lastTouchX = mCurrentY;
+            this.owner.lastTouchY = mCurrentY;
         } else if (mAction == 2) {
             if (this.owner.buttonParams != null) {
                 if (this.owner.buttonParams.topMargin >= this.owner.unlockMarginTop) {
-                    // dragOffset counts moves made while the handle is at the unlock end.
+                    // unlockMoves counts moves made while the handle is at the unlock end.
                     // Vibration fires only on the first of them.
-                    this.owner.dragOffset += 1;
-                    if ((this.owner.dragOffset == 1) && (RootView.quakeEnabled))
+                    this.owner.unlockMoves += 1;
+                    if ((this.owner.unlockMoves == 1) && (RootView.quakeEnabled))
                         AppLauncher.vibrate(this.owner.context);
                 } else {
-                    IndicatorLayout.access$900(this.owner);
+                    IndicatorLayout.leaveUnlockEnd(this.owner);
                 }
-                int i = mCurrentY - this.owner.lastTouchX;
+                int i = mCurrentY - this.owner.lastTouchY;
                 FrameLayout.LayoutParams localLayoutParams2 = this.owner.buttonParams;
                 localLayoutParams2.topMargin += i;
                 // The clamp keeps the handle within musicMarginTop..unlockMarginTop.
@@ -48,7 +48,7 @@ final class DragTouchListener implements View.OnTouchListener {
                     this.owner.buttonParams.topMargin = this.owner.unlockMarginTop;
                 }
                 if (this.owner.handler != null) {
-                    if (this.owner.clockMarginTop == 100) {
+                    if (this.owner.dragSource == 100) {
                         Message localMessage2 = new Message();
                         localMessage2.what = 1;
                         // arg1 scales topMargin to 0..255 over the span from music to rest. For
@@ -73,7 +73,7 @@ final class DragTouchListener implements View.OnTouchListener {
                             localMessage2.arg2 = 0;
                         }
                         this.owner.handler.sendMessage(localMessage2);
-                    } else if (this.owner.clockMarginTop == 101) {
+                    } else if (this.owner.dragSource == 101) {
                         Message localMessage1 = new Message();
                         localMessage1.what = 1;
                         localMessage1.arg1 = ((int) (1.0F * this.owner.buttonParams.topMargin
@@ -126,14 +126,14 @@ final class DragTouchListener implements View.OnTouchListener {
             } else if ((this.owner.buttonParams.topMargin > this.owner.buttonMarginTop)
                     && (this.owner.buttonParams.topMargin <= this.owner.unlockMarginTop)) {
                 // Between rest and unlock, the handle snaps back unless it is past the midpoint.
-                // Past it, the handle stays at unlock and access$1600 runs. For example, with rest
+                // Past it, the handle stays at unlock and the host is told to unlock. For example, with rest
                 // 200 and unlock 400, the midpoint is 300.
                 if (this.owner.buttonParams.topMargin <= this.owner.buttonMarginTop
                         + (this.owner.unlockMarginTop - this.owner.buttonMarginTop) / 2)
                     this.owner.buttonParams.topMargin = this.owner.buttonMarginTop;
                 else {
                     this.owner.buttonParams.topMargin = this.owner.unlockMarginTop;
-                    IndicatorLayout.access$1600(this.owner);
+                    IndicatorLayout.unlock(this.owner);
                 }
             }
             if (this.owner.buttonImage != null)

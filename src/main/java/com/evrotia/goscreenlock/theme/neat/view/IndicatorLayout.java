@@ -34,9 +34,9 @@ public final class IndicatorLayout extends FrameLayout{
 	int buttonMarginTop=0;
 	
 	/**
-	 * 文字时钟指示图片与父视图顶部间距
+	 * 开始拖动的图标: 100 为文艺音乐, 101 为文字时钟
 	 */
-	int clockMarginTop=0;
+	int dragSource=0;
 	
 	/**
 	 * 指示器轨道图片
@@ -154,26 +154,26 @@ public final class IndicatorLayout extends FrameLayout{
 	private OnTouchListener buttonTouchListener=new DragTouchListener(this);
 	
 	/**
-	 * 最后一次触屏点
+	 * 按下时的Y坐标
 	 */
-	int lastTouchX=0;
+	int lastTouchY=0;
 	
 	/**
-	 * 拖动偏移量
+	 * 滑动按钮停在解锁端时的移动次数
 	 */
-	int dragOffset=0;
+	int unlockMoves=0;
 	
 	/**
 	 * 离开解锁端, 下次到达时再次振动
 	 */
-	static void access$900(IndicatorLayout layout) {
-		layout.dragOffset = 0;
+	static void leaveUnlockEnd(IndicatorLayout layout) {
+		layout.unlockMoves = 0;
 	}
 
 	/**
 	 * 解锁
 	 */
-	static void access$1600(IndicatorLayout layout) {
+	static void unlock(IndicatorLayout layout) {
 		AppLauncher.unlock(layout.context);
 	}
 

@@ -8,7 +8,7 @@ import com.evrotia.goscreenlock.theme.neat.utils.AppLauncher;
 
 /**
  * Drags a shortcut on a page and does nothing in edit mode. Released at or above the page's drag
- * line (pageIndex), the item's app goes to access$200; otherwise the item goes to access$300.
+ * line (pageIndex), the item's app goes to launch; otherwise the item goes to goHome.
  */
 final class ItemTouchListener implements View.OnTouchListener {
     private AppShortcutGrid page;
@@ -63,7 +63,7 @@ final class ItemTouchListener implements View.OnTouchListener {
                     if ((this.page.touchState == 1) && (RootView.quakeEnabled))
                         AppLauncher.vibrate(this.page.context);
                 } else {
-                    AppShortcutGrid.access$900(this.page);
+                    AppShortcutGrid.leaveDragLine(this.page);
                 }
                 FrameLayout.LayoutParams localObject2 = ((ViewItem) localObject).layoutParams;
                 ((FrameLayout.LayoutParams) localObject2).leftMargin += j
@@ -109,9 +109,9 @@ final class ItemTouchListener implements View.OnTouchListener {
             }
             if (localObject1 != null)
                 if (((ViewItem) localObject1).layoutParams.bottomMargin >= this.page.pageIndex) {
-                    AppShortcutGrid.access$200(this.page, ((ViewItem) localObject1).appInfo);
+                    AppShortcutGrid.launch(this.page, ((ViewItem) localObject1).appInfo);
                 } else {
-                    AppShortcutGrid.access$300(this.page, (ViewItem) localObject1);
+                    AppShortcutGrid.goHome(this.page, (ViewItem) localObject1);
                 }
         }
         // Layout is refreshed after every event that reaches here, and all of them are consumed.

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Stores 100 or 101 in owner.clockMarginTop, and DragTouchListener branches on that value.
+ * Stores 100 or 101 in owner.dragSource, and DragTouchListener branches on that value.
  */
 final class ModeTouchListener implements View.OnTouchListener {
     private IndicatorLayout owner;
@@ -17,9 +17,9 @@ final class ModeTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
         // Remembers which handle started the drag (100 or 101)
         if (paramView == this.owner.musicImage)
-            this.owner.clockMarginTop = 100;
+            this.owner.dragSource = 100;
         else if (paramView == this.owner.clockImage) {
-            this.owner.clockMarginTop = 101;
+            this.owner.dragSource = 101;
         }
         // The event is left unconsumed, so other touch handling still runs.
         return false;

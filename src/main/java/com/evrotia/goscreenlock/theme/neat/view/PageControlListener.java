@@ -1,7 +1,7 @@
 package com.evrotia.goscreenlock.theme.neat.view;
 
 /**
- * Forwards each page change, with its new index, to PageControlView.access$000.
+ * Forwards each page change, with its new index, to PageControlView.pageChanged.
  */
 final class PageControlListener implements OnPageChangeListener {
     private PageControlView pageControl;
@@ -12,6 +12,6 @@ final class PageControlListener implements OnPageChangeListener {
 
     @Override
     public final void onPageChanged(int paramInt) {
-        PageControlView.access$000(this.pageControl, paramInt);
+        PageControlView.pageChanged(this.pageControl, paramInt);
     }
 }

@@ -42,7 +42,7 @@ public class PageControlView extends LinearLayout {
 	/**
 	 * 页面切换时更新指示器
 	 */
-	static void access$000(PageControlView view, int pageIndex) {
+	static void pageChanged(PageControlView view, int pageIndex) {
 		view.updateIndicators(pageIndex);
 	}
 

@@ -38,13 +38,13 @@ final class PanelHandler extends Handler
             // Sent by LongPressListener on entering edit mode.
             case 102:
             {
-                UnlockView.access$100(controller);
+                UnlockView.showEditMode(controller);
                 break;
             }
 
             case 103:
             {
-                UnlockView.access$200(controller);
+                UnlockView.hideEditMode(controller);
                 break;
             }
             

@@ -1,7 +1,7 @@
 package com.evrotia.goscreenlock.theme.neat.view;
 
 /**
- * Waits 2 seconds on whatever thread runs it, then calls RootView.access$200.
+ * Waits 2 seconds on whatever thread runs it, then calls RootView.refreshAlarm.
  */
 final class RootHideTask implements Runnable {
     private RootView root;
@@ -18,6 +18,6 @@ final class RootHideTask implements Runnable {
         } catch (InterruptedException localInterruptedException) {
             localInterruptedException.printStackTrace();
         }
-        RootView.access$200(this.root);
+        RootView.refreshAlarm(this.root);
     }
 }

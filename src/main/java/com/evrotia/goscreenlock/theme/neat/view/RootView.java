@@ -67,7 +67,7 @@ public class RootView extends FrameLayout {
 	/**
 	 * 刷新闹钟信息, 由RootHideTask在其线程中调用
 	 */
-	static void access$200(RootView root) {
+	static void refreshAlarm(RootView root) {
 		BatteryAlarmView panel = root.statusPanel;
 		if (panel != null) {
 			panel.refreshAlarm();

@@ -37,7 +37,7 @@ public final class UnlockView extends FrameLayout {
     /**
      * Puts both pages into edit mode. Pages that were already released are skipped.
      */
-    static void access$100(UnlockView view) {
+    static void showEditMode(UnlockView view) {
         if (view.leftPage != null)
             view.leftPage.showEditMode();
         if (view.rightPage != null)
@@ -47,7 +47,7 @@ public final class UnlockView extends FrameLayout {
     /**
      * Takes both pages out of edit mode. Pages that were already released are skipped.
      */
-    static void access$200(UnlockView view) {
+    static void hideEditMode(UnlockView view) {
         if (view.leftPage != null)
             view.leftPage.hideEditMode();
         if (view.rightPage != null)

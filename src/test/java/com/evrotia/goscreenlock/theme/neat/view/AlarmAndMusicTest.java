@@ -88,13 +88,13 @@ public class AlarmAndMusicTest {
         screen = new Screen(Screen.start());
         TextView alarm = screen.root.statusPanel.alarmText;
         setNextAlarm("Thu 07:30");
-        RootView.access$200(screen.root);
+        RootView.refreshAlarm(screen.root);
         Screen.idle();
         assertEquals("Thu 07:30", alarm.getText().toString());
         assertTrue(alarm.isShown());
 
         setNextAlarm("ab");
-        RootView.access$200(screen.root);
+        RootView.refreshAlarm(screen.root);
         Screen.idle();
         assertFalse(alarm.isShown());
     }

@@ -131,6 +131,6 @@ public class LockScreenTest {
         screen.host.monitor("call", 1);
         screen.host.monitor("batterylevel", 10);
         screen.root.onResume();
-        RootView.access$200(screen.root);
+        RootView.refreshAlarm(screen.root);
     }
 }
