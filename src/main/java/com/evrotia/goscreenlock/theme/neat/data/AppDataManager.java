@@ -41,7 +41,7 @@ public final class AppDataManager {
     /**
      * Removes the app from the saved list (its delete badge was tapped).
      */
-    public final void onAppClicked(String packageName) {
+    public final void removeApp(String packageName) {
         List<String> packages = loadPackages();
         if (packages.remove(packageName))
             savePackages(packages);

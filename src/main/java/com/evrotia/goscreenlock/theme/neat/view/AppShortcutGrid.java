@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * One page of the bottom panel: four shortcut slots side by side along its bottom edge. A tile is
- * dragged up past pageIndex (its bottomMargin) to launch its app; the listeners in this package
+ * dragged up past dragLine (its bottomMargin) to launch its app; the listeners in this package
  * read the fields below.
  */
 public final class AppShortcutGrid extends FrameLayout {
@@ -41,7 +41,7 @@ public final class AppShortcutGrid extends FrameLayout {
     int touchStartX;
     int touchStartY;
     int touchState;
-    int pageIndex;
+    int dragLine;
     int rightOffset;
     int bottomOffset;
 
@@ -115,8 +115,8 @@ public final class AppShortcutGrid extends FrameLayout {
     /**
      * Sets the drag line: a tile released with its bottomMargin at or above it launches.
      */
-    public final void setPageIndex(int index) {
-        this.pageIndex = index;
+    public final void setDragLine(int line) {
+        this.dragLine = line;
     }
 
     /**

@@ -48,7 +48,7 @@ final class ItemClickListener implements View.OnClickListener
                 String packageName = appInfo.packageName;
                 if (packageName != null && owner.dataManager != null)
                 {
-                    owner.dataManager.onAppClicked(packageName);
+                    owner.dataManager.removeApp(packageName);
                     // ask the panel to reload its pages
                     if (owner.handler != null)
                     {

@@ -8,7 +8,7 @@ import com.evrotia.goscreenlock.theme.neat.utils.AppLauncher;
 
 /**
  * Drags a shortcut on a page and does nothing in edit mode. Released at or above the page's drag
- * line (pageIndex), the item's app goes to launch; otherwise the item goes to goHome.
+ * line (dragLine), the item's app goes to launch; otherwise the item goes to goHome.
  */
 final class ItemTouchListener implements View.OnTouchListener {
     private AppShortcutGrid page;
@@ -55,7 +55,7 @@ final class ItemTouchListener implements View.OnTouchListener {
             }
 
             if (localObject != null) {
-                if (((ViewItem) localObject).layoutParams.bottomMargin >= this.page.pageIndex) {
+                if (((ViewItem) localObject).layoutParams.bottomMargin >= this.page.dragLine) {
                     AppShortcutGrid localAppShortcutGrid = this.page;
                     // touchState counts moves made above the line. Vibration fires only on the
                     // first of them.
@@ -108,7 +108,7 @@ final class ItemTouchListener implements View.OnTouchListener {
                 localObject1 = null;
             }
             if (localObject1 != null)
-                if (((ViewItem) localObject1).layoutParams.bottomMargin >= this.page.pageIndex) {
+                if (((ViewItem) localObject1).layoutParams.bottomMargin >= this.page.dragLine) {
                     AppShortcutGrid.launch(this.page, ((ViewItem) localObject1).appInfo);
                 } else {
                     AppShortcutGrid.goHome(this.page, (ViewItem) localObject1);

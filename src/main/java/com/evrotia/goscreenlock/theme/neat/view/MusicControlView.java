@@ -30,7 +30,7 @@ public final class MusicControlView extends FrameLayout {
     boolean scheduled;
 
     private ImageView coverView;
-    private MusicUpdateTask hideTask;
+    private MusicUpdateTask updateTask;
     private Handler handler;
     private MusicControlCenter controlCenter;
     private OnClickListener clickListener = new ControlClickListener(this);
@@ -111,7 +111,7 @@ public final class MusicControlView extends FrameLayout {
 
     /**
      * Re-reads the player state instead of trusting the cached flag, so the action matches what is
-     * actually playing. The icon swaps at once, and scheduleHide re-syncs it later if the player
+     * actually playing. The icon swaps at once, and scheduleUpdate re-syncs it later if the player
      * did not follow.
      */
     public final void togglePlayback() {
@@ -124,19 +124,19 @@ public final class MusicControlView extends FrameLayout {
             MusicControlCenter.play(this.context);
             this.playButton.setImageBitmap(this.pauseBitmap);
         }
-        scheduleHide();
+        scheduleUpdate();
     }
 
     public final void skipPrevious() {
         if (this.context != null)
             MusicControlCenter.previous(this.context);
-        scheduleHide();
+        scheduleUpdate();
     }
 
     public final void skipNext() {
         if (this.context != null)
             MusicControlCenter.next(this.context);
-        scheduleHide();
+        scheduleUpdate();
     }
 
     public final boolean isPlaying() {
@@ -145,12 +145,12 @@ public final class MusicControlView extends FrameLayout {
     }
 
     // Refreshes the play/pause icon once, 4 seconds after the last control press
-    private void scheduleHide() {
+    private void scheduleUpdate() {
         if (!this.scheduled) {
             this.scheduled = true;
-            if (this.hideTask == null)
-                this.hideTask = new MusicUpdateTask(this);
-            this.handler.postDelayed(this.hideTask, 4000L);
+            if (this.updateTask == null)
+                this.updateTask = new MusicUpdateTask(this);
+            this.handler.postDelayed(this.updateTask, 4000L);
         }
     }
 

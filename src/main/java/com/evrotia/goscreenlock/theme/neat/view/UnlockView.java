@@ -111,8 +111,8 @@ public final class UnlockView extends FrameLayout {
 
         // Both pages get the tips margin less 30dip as their drag line.
         int j = i - ScreenUtils.toPixels(30.0F);
-        this.leftPage.setPageIndex(j);
-        this.rightPage.setPageIndex(j);
+        this.leftPage.setDragLine(j);
+        this.rightPage.setDragLine(j);
 
         addView((View) localObject);
 

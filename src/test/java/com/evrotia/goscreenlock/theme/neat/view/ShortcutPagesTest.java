@@ -45,7 +45,7 @@ public class ShortcutPagesTest {
 
     /** Drags the tile by the given part of the way from its home to the drag line, and releases. */
     private void dragTile(ViewItem item, float partOfTheWay) {
-        screen.drag(item.view, -(page(0).pageIndex - item.savedBottom) * partOfTheWay);
+        screen.drag(item.view, -(page(0).dragLine - item.savedBottom) * partOfTheWay);
     }
 
     private void assertDots(int count, int selected) {
