@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -78,9 +77,9 @@ public final class UnlockView extends FrameLayout {
         // and gravity.
         this.rightPage.setLayoutParams(localLayoutParams);
 
-        LinearLayout localObject = new LinearLayout(this.context);
-        ((LinearLayout) localObject).setOrientation(1);
-        ((LinearLayout) localObject).setGravity(Gravity.CENTER_HORIZONTAL);
+        LinearLayout tipsLayout = new LinearLayout(this.context);
+        tipsLayout.setOrientation(LinearLayout.VERTICAL);
+        tipsLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
         localLayoutParams = new FrameLayout.LayoutParams(-1, -2);
         localLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
@@ -88,7 +87,7 @@ public final class UnlockView extends FrameLayout {
         // over the shortcut row.
         int i = AppShortcutGrid.iconSlotHeight + ScreenUtils.toPixels(46.666668F);
         localLayoutParams.bottomMargin = i;
-        ((LinearLayout) localObject).setLayoutParams(localLayoutParams);
+        tipsLayout.setLayoutParams(localLayoutParams);
 
         TextView localTextView = new TextView(this.context);
         localTextView.setText(R.string.unlock_tips);
@@ -101,20 +100,20 @@ public final class UnlockView extends FrameLayout {
         localTextView.setLayoutParams(localLayoutParams1);
         localTextView.setPadding(0, 0, 0, 0);
 
-        ((LinearLayout) localObject).addView(localTextView);
+        tipsLayout.addView(localTextView);
 
         ImageView localImageView = new ImageView(this.context);
         localImageView.setImageResource(R.drawable.split_line);
         localImageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
 
-        ((LinearLayout) localObject).addView(localImageView);
+        tipsLayout.addView(localImageView);
 
         // Both pages get the tips margin less 30dip as their drag line.
         int j = i - ScreenUtils.toPixels(30.0F);
         this.leftPage.setDragLine(j);
         this.rightPage.setDragLine(j);
 
-        addView((View) localObject);
+        addView(tipsLayout);
 
         this.pageControl = new PageControlView(this.context);
         localLayoutParams = new FrameLayout.LayoutParams(-2, -2);
@@ -176,12 +175,12 @@ public final class UnlockView extends FrameLayout {
             }
         } else {
             // With no list at all, a single page shows only the plus entry.
-            List localObject = new ArrayList();
-            AppInfo localTextView = new AppInfo();
-            localTextView.name = "unlock_plus";
-            ((List) localObject).add(localTextView);
+            List plusOnly = new ArrayList();
+            AppInfo plusInfo = new AppInfo();
+            plusInfo.name = "unlock_plus";
+            plusOnly.add(plusInfo);
             if (this.leftPage != null)
-                this.leftPage.setAppInfos((List) localObject);
+                this.leftPage.setAppInfos(plusOnly);
             this.scrollLayout.addView(this.leftPage);
         }
         int i = 0;
