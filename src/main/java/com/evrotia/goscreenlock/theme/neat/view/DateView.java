@@ -32,18 +32,17 @@ public final class DateView extends FrameLayout {
 
         this.months = this.context.getResources().getStringArray(
                 R.array.arry_months);
-        View localObject = LayoutInflater.from(this.context).inflate(
+        View layout = LayoutInflater.from(this.context).inflate(
                 R.layout.date_week, null);
-        this.dayView = ((TextView) ((View) localObject)
+        this.dayView = ((TextView) layout
                 .findViewById(R.id.day));
         this.dayView.setText(ScreenUtils.formatCurrentTime(
                 "dd", this.context));
 
-        this.monthView = ((TextView) ((View) localObject).findViewById(R.id.month));
+        this.monthView = ((TextView) layout.findViewById(R.id.month));
         this.calendar = Calendar.getInstance();
-        // Calendar field 2 is MONTH and is zero-based, so it indexes arry_months directly. The
-        // array needs 12 entries.
-        int month = this.calendar.get(2);
+        // MONTH is zero-based, so it indexes arry_months directly. The array needs 12 entries.
+        int month = this.calendar.get(Calendar.MONTH);
         if (this.months == null)
             this.months = this.context.getResources().getStringArray(
                     R.array.arry_months);
@@ -56,13 +55,13 @@ public final class DateView extends FrameLayout {
         localLayoutParams.topMargin = (-ScreenUtils.toPixels(6.6666665F));
         this.monthView.setLayoutParams(localLayoutParams);
 
-        this.weekView = ((TextView) ((View) localObject)
+        this.weekView = ((TextView) layout
                 .findViewById(R.id.week));
         // Upper-casing uses the default locale.
         this.weekView.setText(
                 ScreenUtils.formatCurrentTime("EEEE",
                         this.context).toUpperCase());
-        addView((View) localObject);
+        addView(layout);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
-import android.view.View;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -50,20 +50,20 @@ public final class MusicControlView extends FrameLayout {
         this.coverView.setImageBitmap(this.background);
         addView(this.coverView);
 
-        LinearLayout localObject = new LinearLayout(this.context);
-        // Gravity 17 is CENTER, so the button row is centered over the cover image.
-        FrameLayout.LayoutParams localObject1 = new FrameLayout.LayoutParams(
+        LinearLayout buttonRow = new LinearLayout(this.context);
+        // The button row is centered over the cover image.
+        FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(
                 -1, -2);
-        ((FrameLayout.LayoutParams) localObject1).gravity = 17;
-        ((LinearLayout) localObject).setLayoutParams(localObject1);
-        ((LinearLayout) localObject).setOrientation(0);
-        ((LinearLayout) localObject).setGravity(17);
+        rowParams.gravity = Gravity.CENTER;
+        buttonRow.setLayoutParams(rowParams);
+        buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+        buttonRow.setGravity(Gravity.CENTER);
 
         // One params object is shared by all three buttons. Weight 1 splits the row width evenly
         // between them.
-        LinearLayout.LayoutParams localObject2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                 -2, -2);
-        ((LinearLayout.LayoutParams) localObject2).weight = 1.0F;
+        buttonParams.weight = 1.0F;
 
         this.playBitmap = BitmapFactory.decodeResource(getResources(),
                 R.drawable.bt_play);
@@ -73,9 +73,9 @@ public final class MusicControlView extends FrameLayout {
         this.prevButton = new ImageButton(this.context);
         this.playButton = new ImageButton(this.context);
         this.nextButton = new ImageButton(this.context);
-        this.prevButton.setLayoutParams(localObject2);
-        this.playButton.setLayoutParams(localObject2);
-        this.nextButton.setLayoutParams(localObject2);
+        this.prevButton.setLayoutParams(buttonParams);
+        this.playButton.setLayoutParams(buttonParams);
+        this.nextButton.setLayoutParams(buttonParams);
 
         this.prevButton.setImageResource(R.drawable.bt_previous);
         this.nextButton.setImageResource(R.drawable.bt_next);
@@ -97,11 +97,11 @@ public final class MusicControlView extends FrameLayout {
                 this.playButton.getPaddingTop(), ScreenUtils.toPixels(18.0F),
                 this.playButton.getPaddingBottom());
 
-        ((LinearLayout) localObject).addView(this.prevButton);
-        ((LinearLayout) localObject).addView(this.playButton);
-        ((LinearLayout) localObject).addView(this.nextButton);
+        buttonRow.addView(this.prevButton);
+        buttonRow.addView(this.playButton);
+        buttonRow.addView(this.nextButton);
 
-        addView((View) localObject);
+        addView(buttonRow);
 
         setButtonsAlpha(0);
         this.controlCenter = new MusicControlCenter();
