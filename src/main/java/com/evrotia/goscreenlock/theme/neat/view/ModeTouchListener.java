@@ -14,11 +14,11 @@ final class ModeTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public final boolean onTouch(View view, MotionEvent event) {
         // Remembers which handle started the drag (100 or 101)
-        if (paramView == this.owner.musicImage)
+        if (view == this.owner.musicImage)
             this.owner.dragSource = 100;
-        else if (paramView == this.owner.clockImage) {
+        else if (view == this.owner.clockImage) {
             this.owner.dragSource = 101;
         }
         // The event is left unconsumed, so other touch handling still runs.

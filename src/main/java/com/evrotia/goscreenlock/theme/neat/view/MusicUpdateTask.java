@@ -7,8 +7,8 @@ package com.evrotia.goscreenlock.theme.neat.view;
 final class MusicUpdateTask implements Runnable {
     private MusicControlView musicView;
 
-    MusicUpdateTask(MusicControlView paramMusicControlView) {
-        this.musicView = paramMusicControlView;
+    MusicUpdateTask(MusicControlView musicView) {
+        this.musicView = musicView;
     }
 
     @Override

@@ -11,7 +11,7 @@ final class PageControlListener implements OnPageChangeListener {
     }
 
     @Override
-    public final void onPageChanged(int paramInt) {
-        PageControlView.pageChanged(this.pageControl, paramInt);
+    public final void onPageChanged(int pageIndex) {
+        PageControlView.pageChanged(this.pageControl, pageIndex);
     }
 }

@@ -6,23 +6,20 @@ import android.os.Message;
 final class RootHandler extends Handler {
     private RootView root;
 
-    RootHandler(RootView paramRootView) {
-        this.root = paramRootView;
+    RootHandler(RootView root) {
+        this.root = root;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        int i = paramMessage.what;
-        int j = paramMessage.arg1;
-        int k = paramMessage.arg2;
+    public final void handleMessage(Message msg) {
         // Only what == 1 is handled. arg1 sets the clock's alpha and arg2 the music controls',
         // and either view may already be gone.
-        if (i == 1) {
+        if (msg.what == 1) {
             if (this.root.clockView != null) {
-                this.root.clockView.setClockAlpha(j);
+                this.root.clockView.setClockAlpha(msg.arg1);
             }
             if (this.root.musicView != null) {
-                this.root.musicView.setButtonsAlpha(k);
+                this.root.musicView.setButtonsAlpha(msg.arg2);
             }
         }
     }

@@ -6,8 +6,8 @@ package com.evrotia.goscreenlock.theme.neat.view;
 final class RootHideTask implements Runnable {
     private RootView root;
 
-    RootHideTask(RootView paramRootView) {
-        this.root = paramRootView;
+    RootHideTask(RootView root) {
+        this.root = root;
     }
 
     @Override
@@ -15,8 +15,8 @@ final class RootHideTask implements Runnable {
         try {
             // An interrupt cuts the wait short, but the call below still runs.
             Thread.sleep(2000L);
-        } catch (InterruptedException localInterruptedException) {
-            localInterruptedException.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
         RootView.refreshAlarm(this.root);
     }
