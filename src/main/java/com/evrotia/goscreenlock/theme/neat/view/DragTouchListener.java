@@ -3,7 +3,6 @@ package com.evrotia.goscreenlock.theme.neat.view;
 import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.evrotia.goscreenlock.theme.neat.utils.AppLauncher;
 
@@ -19,15 +18,13 @@ final class DragTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        boolean mFlag = false;
-        int mAction = paramMotionEvent.getAction();
-        int mCurrentY = (int) paramMotionEvent.getY();
-        // Actions 0, 2, 1 and 3 are DOWN, MOVE, UP and CANCEL. Only Y is tracked, and lastTouchY
-        // holds the Y of the down event.
-        if (mAction == 0) {
-            this.owner.lastTouchY = mCurrentY;
-        } else if (mAction == 2) {
+    public final boolean onTouch(View view, MotionEvent event) {
+        int action = event.getAction();
+        int y = (int) event.getY();
+        // Only Y is tracked, and lastTouchY holds the Y of the down event.
+        if (action == MotionEvent.ACTION_DOWN) {
+            this.owner.lastTouchY = y;
+        } else if (action == MotionEvent.ACTION_MOVE) {
             if (this.owner.buttonParams != null) {
                 if (this.owner.buttonParams.topMargin >= this.owner.unlockMarginTop) {
                     // unlockMoves counts moves made while the handle is at the unlock end.
@@ -38,9 +35,7 @@ final class DragTouchListener implements View.OnTouchListener {
                 } else {
                     IndicatorLayout.leaveUnlockEnd(this.owner);
                 }
-                int i = mCurrentY - this.owner.lastTouchY;
-                FrameLayout.LayoutParams localLayoutParams2 = this.owner.buttonParams;
-                localLayoutParams2.topMargin += i;
+                this.owner.buttonParams.topMargin += y - this.owner.lastTouchY;
                 // The clamp keeps the handle within musicMarginTop..unlockMarginTop.
                 if (this.owner.buttonParams.topMargin < this.owner.musicMarginTop) {
                     this.owner.buttonParams.topMargin = this.owner.musicMarginTop;
@@ -96,9 +91,9 @@ final class DragTouchListener implements View.OnTouchListener {
             }
             if (this.owner.buttonImage != null)
                 this.owner.buttonImage.setLayoutParams(this.owner.buttonParams);
-        } else if ((mAction == 1) || (mAction == 3)) {
+        } else if ((action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_CANCEL)) {
             if (this.owner.buttonParams == null)
-                return mFlag;
+                return false;
             // Between music and rest, the handle snaps to music at half of buttonMarginTop or
             // less, otherwise to rest. For example, with rest at 200, a topMargin of 100 or less
             // snaps to music.
