@@ -121,8 +121,8 @@ final class DragTouchListener implements View.OnTouchListener {
             } else if ((this.owner.buttonParams.topMargin > this.owner.buttonMarginTop)
                     && (this.owner.buttonParams.topMargin <= this.owner.unlockMarginTop)) {
                 // Between rest and unlock, the handle snaps back unless it is past the midpoint.
-                // Past it, the handle stays at unlock and the host is told to unlock. For example, with rest
-                // 200 and unlock 400, the midpoint is 300.
+                // Past it, the handle stays at unlock and the host is told to unlock. For example,
+                // with rest 200 and unlock 400, the midpoint is 300.
                 if (this.owner.buttonParams.topMargin <= this.owner.buttonMarginTop
                         + (this.owner.unlockMarginTop - this.owner.buttonMarginTop) / 2)
                     this.owner.buttonParams.topMargin = this.owner.buttonMarginTop;

@@ -1,7 +1,7 @@
 package com.evrotia.goscreenlock.theme.neat.view;
 
 /**
- * Forwards each page change, with its new index, to PageControlView.pageChanged.
+ * Forwards each page change, with its new index, to PageControlView.updateIndicators.
  */
 final class PageControlListener implements OnPageChangeListener {
     private PageControlView pageControl;
@@ -12,6 +12,6 @@ final class PageControlListener implements OnPageChangeListener {
 
     @Override
     public final void onPageChanged(int pageIndex) {
-        PageControlView.pageChanged(this.pageControl, pageIndex);
+        this.pageControl.updateIndicators(pageIndex);
     }
 }

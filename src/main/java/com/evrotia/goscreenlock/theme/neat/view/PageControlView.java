@@ -40,18 +40,11 @@ public class PageControlView extends LinearLayout {
 	}
 
 	/**
-	 * 页面切换时更新指示器
-	 */
-	static void pageChanged(PageControlView view, int pageIndex) {
-		view.updateIndicators(pageIndex);
-	}
-
-	/**
 	 * 更新指示器
 	 * 
 	 * @param firstPageIndex
 	 */
-	private void updateIndicators(int firstPageIndex) {
+	void updateIndicators(int firstPageIndex) {
 		this.removeAllViews();
 		int initialIndex = firstPageIndex + 1;
 		// 页码限定在[1, mPageCount]
